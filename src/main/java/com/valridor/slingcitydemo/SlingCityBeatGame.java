@@ -90,8 +90,8 @@ public class SlingCityBeatGame extends Activity{
                 return true;
             case KeyEvent.KEYCODE_HOME:
                 Intent i = new Intent();
-    		    i.setClassName("com.valridor.slingcity",
-    		                       "com.valridor.slingcity.SlingCityTitleScreen");
+    		    i.setClassName("com.valridor.slingcitydemo",
+    		                       "com.valridor.slingcitydemo.SlingCityTitleScreen");
     		    
     		    startActivity(i);	
     		    finish();
@@ -113,13 +113,13 @@ public class SlingCityBeatGame extends Activity{
     	       i.putExtra("level", LevelManager.currentLevel);
     	       i.putExtra("lives", LevelManager.lives);
     	   
-    	       i.setClassName("com.valridor.slingcity",
-    		                       "com.valridor.slingcity.SlingCityGameOver");
+    	       i.setClassName("com.valridor.slingcitydemo",
+    		                       "com.valridor.slingcitydemo.SlingCityGameOver");
     	     
            }else{
               // No extras are sent on this path.
-              i.setClassName("com.valridor.slingcity",
-                    		           "com.valridor.slingcity.SlingCityTitleScreen");
+              i.setClassName("com.valridor.slingcitydemo",
+                    		           "com.valridor.slingcitydemo.SlingCityTitleScreen");
            }
 		    startActivity(i);	
 		    finish();

@@ -347,6 +347,8 @@ public GLMainGame mainGameActivity;
 			//If the player won the level, show the victory screen (or the beat-game screen after the last level) after a delay.
 			if(endLevelTimer > 0 && time > endLevelTimer)
 			{
+				// Fires once: frames that run before the screen closes must not open the next one again.
+				endLevelTimer = Long.MAX_VALUE;
 				// Levels below 16 show the victory screen; later levels show the beat-game view.
 				if(LevelManager.currentLevel < 16)
 				{
