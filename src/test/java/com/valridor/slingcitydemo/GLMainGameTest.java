@@ -168,9 +168,11 @@ public class GLMainGameTest {
     public void cityDestroyedWithLivesLeftResetsTheLevel() {
         advanceUntil(() -> enemies()[0].isAlive, 2000);
         LifeManager.getInstance().setCityHP(0);
-        advanceUntil(() -> LifeManager.isDead, 100);
+        advanceUntil(() -> LevelManager.lives == 1, 100);
+        advanceUntil(() -> LifeManager.getInstance().getCityHP() > 0, 5500);
+        step(20);
+        assertFalse(LifeManager.isDead);
         assertEquals(1, LevelManager.lives);
-        advanceUntil(() -> !LifeManager.isDead, 5500);
         assertEquals(20, LifeManager.getInstance().getCityHP());
         assertTrue(LifeManager.getInstance().citySprite.isAlive);
         assertEquals(0, LevelManager.killedEnemies);
@@ -239,5 +241,21 @@ public class GLMainGameTest {
         GLSprite restored = enemies()[0];
         assertTrue(restored != soldier && restored.isAlive);
         assertEquals(x, restored.x, 0.01f);
+    }
+
+    @Test
+    public void leavingShutsTheRendererDownAndReturningRunsFramesAgain() {
+        GLSprite city = LifeManager.getInstance().citySprite;
+        assertTrue(city.getTextureName() != 0);
+        controller.pause().stop();
+        assertEquals(0, city.getTextureName());
+        long frameTime = game.simulationRuntime.time;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        sleep(30);
+        assertEquals(frameTime, game.simulationRuntime.time);
+
+        controller.restart().resume();
+        step(20);
+        assertTrue(city.getTextureName() != 0);
     }
 }
