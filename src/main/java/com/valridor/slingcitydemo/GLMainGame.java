@@ -742,10 +742,10 @@ public class GLMainGame extends Activity {
  			sampleStick.y = CITY_HEIGHT + 4;
  			spriteArray[spriteArray.length - 1] = sampleStick;
  			sampleStick.isAlive = true;
- 			// Swaps the stick's draw slot with slot 2.
- 			spriteRenderer.swapZIndex((short) (spriteArray.length - 1), (short) 2);
         	spriteRenderer.setVertMode(useVerts, useHardwareBuffers);
         	spriteRenderer.setSprites(spriteArray);
+ 			// Swaps the stick's draw slot with slot 2.
+ 			spriteRenderer.swapZIndex((short) (spriteArray.length - 1), (short) 2);
         	mGLSurfaceView.setRenderer(spriteRenderer);
         	// Enemy data is not read again once the sprites are built.
         	lvlMgr.levelData = null;

@@ -164,8 +164,8 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer {
             slingshot.drawFrontRope(gl);
             gl.glEnable(GL10.GL_TEXTURE_2D);
          
-            // draw living or dying sprites, skipping the first two and the last one
-            for(x= 2; x<mSprites.length-1; x++) {	
+            // draw living or dying sprites, skipping the first two
+            for(x= 2; x<mSprites.length; x++) {	
             	if(mSprites[x].isAlive || mSprites[x].isDying) {            		
             		mSprites[x].draw(gl);	
             	}
