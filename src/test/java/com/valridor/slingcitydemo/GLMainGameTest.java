@@ -144,24 +144,39 @@ public class GLMainGameTest {
         assertEquals(AnimationComponent.GLAnimationList[AnimationComponent.DIGIT][0][2], digits[5].getTextureName());
     }
 
-    @Test
-    public void clearingTheLevelOpensTheRecapOnce() {
+    private long clearLevel() {
         long points = 0;
         for (GLSprite enemy : enemies()) {
             points += enemy.collisionComponent.points;
             enemy.collisionComponent.wasHit(999, SystemClock.uptimeMillis(), true);
         }
         advanceUntil(() -> game.isFinishing(), 2000);
+        return points;
+    }
+
+    @Test
+    public void clearingTheLevelOpensTheRecapOnce() {
+        long points = clearLevel();
         Intent recap = nextStarted();
         assertEquals(PACKAGE + ".SlingCityBeatLevel", recap.getComponent().getClassName());
         assertEquals(points, recap.getLongExtra("score", -1));
         assertEquals(1, recap.getIntExtra("level", -1));
         assertEquals(0, recap.getIntExtra("accuracy", -1));
+        assertEquals(2, recap.getShortExtra("lives", (short) -1));
         assertTrue(recap.getBooleanExtra("perfectHealth", false));
         for (int i = 0; i < 50; i++) {
             step(20);
         }
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void clearingLevelSixteenOrLaterOpensTheGameBeatenScreen() {
+        LevelManager.currentLevel = 16;
+        long points = clearLevel();
+        Intent beaten = nextStarted();
+        assertEquals(PACKAGE + ".SlingCityBeatGame", beaten.getComponent().getClassName());
+        assertEquals(points, beaten.getLongExtra("score", -1));
     }
 
     @Test
