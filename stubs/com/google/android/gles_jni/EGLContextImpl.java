@@ -17,11 +17,9 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
 public class EGLContextImpl extends EGLContext {
-    long mEGLContext;
     private final GL mGL;
 
     public EGLContextImpl(long ctx) {
-        mEGLContext = ctx;
         mGL = (GL) Proxy.newProxyInstance(EGLContextImpl.class.getClassLoader(),
                 new Class<?>[] {GL10.class, GL11.class, GL11Ext.class}, new StandInGl());
     }

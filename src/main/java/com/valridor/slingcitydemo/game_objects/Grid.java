@@ -17,7 +17,6 @@ public class Grid {
 	private final FloatBuffer mTexCoordBuffer;
 	private final CharBuffer mIndexBuffer;
 	private final int mW;
-	private final int mH;
 	private final int mIndexCount;
 	private boolean mUseHardwareBuffers = false;
 	private int mVertBufferIndex;
@@ -26,14 +25,13 @@ public class Grid {
 
 	public Grid(int vertsAcross, int vertsDown) {
 		mW = vertsAcross;
-		mH = vertsDown;
-		int size = mW * mH;
+		int size = mW * vertsDown;
 		mVertexBuffer = ByteBuffer.allocateDirect(size * 3 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		mTexCoordBuffer = ByteBuffer.allocateDirect(size * 2 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		mIndexCount = (mW - 1) * (mH - 1) * 6;
+		mIndexCount = (mW - 1) * (vertsDown - 1) * 6;
 		mIndexBuffer = ByteBuffer.allocateDirect(mIndexCount * 2).order(ByteOrder.nativeOrder()).asCharBuffer();
 		int i = 0;
-		for (int y = 0; y < mH - 1; y++) {
+		for (int y = 0; y < vertsDown - 1; y++) {
 			for (int x = 0; x < mW - 1; x++) {
 				char a = (char) (y * mW + x);
 				char b = (char) (a + 1);
