@@ -2,13 +2,15 @@
  * Stand-in for Android's EGL context class, whose real constructor builds the native GLImpl that
  * does not exist off a device (EGL10's constants construct it too). It goes ahead of android-all
  * on the test class path. Its GL serves GL10, GL11 and GL11Ext: names from glGen* count up,
- * glGetError reports no error, the extension string is empty, and every other call does nothing.
+ * glGetError reports no error, the extension string is empty, a pointer call given a buffer that
+ * is not direct throws as the device binding does, and every other call does nothing.
  */
 package com.google.android.gles_jni;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.Buffer;
 
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL;
@@ -45,6 +47,10 @@ public class EGLContextImpl extends EGLContext {
                     names[(Integer) args[2] + i] = mNextName++;
                 }
                 return null;
+            }
+            if (name.endsWith("Pointer") && args[args.length - 1] instanceof Buffer
+                    && !((Buffer) args[args.length - 1]).isDirect()) {
+                throw new IllegalArgumentException("Must use a native order direct Buffer");
             }
             Class<?> type = method.getReturnType();
             if (type == String.class) {

@@ -287,6 +287,10 @@ public class GLMainGame extends Activity {
     	// before it shows.
     	mGLSurfaceView.setRenderer(spriteRenderer);
     	mGLSurfaceView.setEvent(simulationRuntime);
+    	// onSaveInstanceState paused the level clock; a game paused with Back stays paused until
+    	// unpauseGame.
+    	if (isPaused == false)
+    		LevelManager.getInstance().unpause();
     }
     
     @Override
@@ -727,7 +731,7 @@ public class GLMainGame extends Activity {
         	LevelManager.livesSprite = lives;
         	lvlMgr.setIngameLives();
  			ScoreManager sm = ScoreManager.getInstance();
- 			sm.context = this;
+ 			sm.context = getApplicationContext();
  			sm.digits = digits;
  			sm.hiScoreDigits = hiScoreDigits;
  			String[] hiScrData = sm.getScore(1);

@@ -33,8 +33,9 @@ public class HighScoreScreen extends Activity {
 	    setContentView(R.layout.hi_score_layout);
 	    
 	    ScoreManager scoreManager = ScoreManager.getInstance();
-	    // The shared manager is given this activity as its context before the scores are read.
-	    scoreManager.context = this;
+	    // The shared manager is given the application context, not this activity, before the scores
+	    // are read, so it keeps no finished screen alive.
+	    scoreManager.context = getApplicationContext();
 	    
 	    // This expects at least ten rows of {name, score}; fewer rows would throw in the loop
 	    // below.

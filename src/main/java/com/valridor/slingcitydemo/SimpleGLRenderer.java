@@ -16,6 +16,8 @@ import com.valridor.slingcitydemo.views.GLSurfaceView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -96,7 +98,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer {
     	mContext = context;
     	lifeManager = LifeManager.getInstance();
     	// Eight floats hold the four 2D corners of one quad, rewritten for each rectangle.
-    	vertexBuffer = FloatBuffer.allocate(8);
+    	vertexBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     	
     }   
         

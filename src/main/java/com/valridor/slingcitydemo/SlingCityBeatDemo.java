@@ -39,6 +39,10 @@ public class SlingCityBeatDemo extends Activity{
 		  setContentView(R.layout.beat_demo_layout);
 		  Button startGameButton = (Button) findViewById(R.id.exitToMainScreenBtn);	
 		  startGameButton.setOnClickListener(mStartGameListener);
+		  Intent callingIntent = getIntent();
+		  nextLevel = callingIntent.getIntExtra("level", 0);
+		  score = callingIntent.getLongExtra("score", 0);
+		  lives = callingIntent.getShortExtra("lives", (short) 0);
 	}
 
     /**
@@ -74,8 +78,8 @@ public class SlingCityBeatDemo extends Activity{
 		                       "com.valridor.slingcitydemo.SlingCityTitleScreen");
 		    i.putExtra("useVerts", false);
 	        i.putExtra("useHardwareBuffers", false);      
-	        // lives, score and nextLevel are never assigned in this class, so they go out as Java
-	        // defaults: 0, 0L and 0. lives is a short, so readers must use getShortExtra.
+	        // lives, score and nextLevel come from the calling intent, or 0 where it has none.
+	        // lives is a short, so readers must use getShortExtra.
 	        i.putExtra("lives", lives);
 	        i.putExtra("score", score);
 	        i.putExtra("level", nextLevel);

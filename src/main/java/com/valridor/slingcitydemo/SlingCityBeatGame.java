@@ -60,7 +60,7 @@ public class SlingCityBeatGame extends Activity{
 		  //see if player has score that should go in Top 10
 		  long num10Score = 0;
 		  // The context must be set before the score lookup below.
-		  ScoreManager.getInstance().context = this;
+		  ScoreManager.getInstance().context = getApplicationContext();
 		  // Element [1] of the tenth entry holds that entry's score as text.
 		  String[] number10Score = ScoreManager.getInstance().getScore(10);
 		  Log.w("scoremanager test", "scoremanager number 10 score: " + number10Score[1]);

@@ -42,7 +42,7 @@ public class SlingCityGameOver extends Activity{
 		  Log.w("score", "score: " + score);
 		  
 		  setContentView(R.layout.game_over);
-		  mGameOverView = (GameOverView) findViewById(R.layout.game_over);
+		  mGameOverView = (GameOverView) findViewById(R.id.game_over);
 		  Button startGameButton = (Button) findViewById(R.id.exitToMainScreenBtn);	
 		  startGameButton.setOnClickListener(mNewGameListener);
 		  playerName = (EditText)findViewById(R.id.PlayerNameField);
@@ -52,7 +52,7 @@ public class SlingCityGameOver extends Activity{
 		  long num10Score = 0;
 		  // The context must be set before the lookup; element [1] of entry 10 is its score as
 		  // text.
-		  ScoreManager.getInstance().context = this;
+		  ScoreManager.getInstance().context = getApplicationContext();
 		  String[] number10Score = ScoreManager.getInstance().getScore(10);
 		  Log.w("scoremanager test", "scoremanager number 10 score: " + number10Score[1]);
 		  try{

@@ -59,7 +59,7 @@ public class SlingCityTitleScreen extends Activity{
 		    //make sure there are scores stored; otherwise go with default scores!
 		    //use the top hiscore to see if things are stored yet
 		    String[] hiScore = null;
-		    ScoreManager.getInstance().context = this;
+		    ScoreManager.getInstance().context = getApplicationContext();
 		    // Any failure reading the top score (missing entry, null result, unparsable text), or
 		    // a top score of 0 or below, restores the default table.
 		    try{

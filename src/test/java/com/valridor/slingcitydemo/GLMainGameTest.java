@@ -262,15 +262,17 @@ public class GLMainGameTest {
     public void leavingShutsTheRendererDownAndReturningRunsFramesAgain() {
         GLSprite city = LifeManager.getInstance().citySprite;
         assertTrue(city.getTextureName() != 0);
-        controller.pause().stop();
+        long levelTime = LevelManager.getInstance().currTime;
+        controller.pause().stop().saveInstanceState(new Bundle());
         assertEquals(0, city.getTextureName());
         long frameTime = game.simulationRuntime.time;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         sleep(30);
         assertEquals(frameTime, game.simulationRuntime.time);
 
         controller.restart().resume();
-        step(20);
+        advanceUntil(() -> LevelManager.getInstance().currTime > levelTime, 1000);
         assertTrue(city.getTextureName() != 0);
+        assertTrue(LevelManager.getInstance().currTime < levelTime + 1000);
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -73,6 +75,18 @@ public class HighScoresTest {
         assertEquals("7000", scores[4][1]);
         assertEquals("2000", scores[9][1]);
         assertEquals(10, rows());
+    }
+
+    @Test
+    public void aTableThatFailsToReadIsNotOverwrittenByANewScore() {
+        ContentValues unreadable = new ContentValues();
+        unreadable.put("name", new byte[] {1});
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("hiscores", 0, null);
+        db.update("scores", unreadable, "rank = ?", new String[] {"5"});
+        db.close();
+        ScoreManager.getInstance().addHiScore("Sam", 9500);
+        assertEquals("5000", ScoreManager.getInstance().getScore(6)[1]);
+        assertEquals("1000", ScoreManager.getInstance().getScore(10)[1]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import com.valridor.slingcitydemo.game_objects.GLSprite;
 import com.valridor.slingcitydemo.game_objects.LevelManager;
+import com.valridor.slingcitydemo.game_objects.PropertiesComponent;
 import com.valridor.slingcitydemo.game_objects.ScoreManager;
 import com.valridor.slingcitydemo.game_objects.SlingShot;
 
@@ -33,6 +34,7 @@ public class RulesTest {
         GLSprite rock = new GLSprite(4);
         sling.launchRock(rock);
         assertEquals(500f, rock.velocityX, 0.01f);
+        assertTrue(new PropertiesComponent(PropertiesComponent.ROCK).isAffectedByGravity);
         sling.currentState = SlingShot.RELEASED;
     }
 

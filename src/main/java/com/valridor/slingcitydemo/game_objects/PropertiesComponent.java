@@ -52,6 +52,10 @@ public class PropertiesComponent
 			setDefaultRocketProperties();
 			break;
 
+		case ROCK:
+			setDefaultRockProperties();
+			break;
+
 		case PROJECTILE:
 			setDefaultProjectileProperties();
 			break;

@@ -134,6 +134,10 @@ public class ScoreManager
 	{
 		DBAdapter db = new DBAdapter(context);
 		String[][] prevTopTen = getHiScores();
+		// A failed read leaves the last entries empty; shifting them down would overwrite the
+		// stored scores, so nothing is written.
+		if(prevTopTen[9][0] == null)
+			return;
 		String[][] topTen = (String[][]) Array.newInstance(String.class, new int[] {10, 2});
 		
 		// j ends as the 0-based place for the new score, or 10 if it beats no entry. Ties rank

@@ -3,6 +3,8 @@ package com.valridor.slingcitydemo.game_objects;
 import android.graphics.Point;
 import android.graphics.PointF;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -100,7 +102,7 @@ public class SlingShot
 		tempArr = new float[GLBezierShape.BEZIER_POINTS];
 		
 		//we need twice the points to create a closed shape
-		vertexBuffer = FloatBuffer.allocate(26);
+		vertexBuffer = ByteBuffer.allocateDirect(26 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}//end constructor
 	
 	/**
