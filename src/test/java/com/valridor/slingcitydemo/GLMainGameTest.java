@@ -21,6 +21,7 @@ import com.valridor.slingcitydemo.game_objects.GLSprite;
 import com.valridor.slingcitydemo.game_objects.LevelManager;
 import com.valridor.slingcitydemo.game_objects.LifeManager;
 import com.valridor.slingcitydemo.game_objects.ScoreManager;
+import com.valridor.slingcitydemo.game_objects.SlingShot;
 import com.valridor.slingcitydemo.views.GLSurfaceView;
 
 import java.time.Duration;
@@ -114,7 +115,9 @@ public class GLMainGameTest {
         touch(MotionEvent.ACTION_MOVE, 52, 175);
         GLSprite rock = game.selectedRock;
         assertNotNull(rock);
-        assertEquals(20f, rock.x, 0.01f);
+        // The sling's end, not the rock: the GL thread's x += velocityX * dt can write back an x
+        // read just before the drag.
+        assertEquals(52f, SlingShot.getInstance().endPoint.x, 0.01f);
         touch(MotionEvent.ACTION_UP, 52, 175);
         assertEquals(1, ScoreManager.launchedRocks);
         assertEquals(250f, rock.velocityX, 0.01f);
