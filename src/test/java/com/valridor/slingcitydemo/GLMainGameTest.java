@@ -134,6 +134,8 @@ public class GLMainGameTest {
         rock.y = soldier.y;
         rock.isAlive = true;
         advanceUntil(() -> ScoreManager.score > 0, 500);
+        // The next frame starts once the scoring frame has set the digits.
+        step(20);
         assertEquals(200, ScoreManager.score);
         assertFalse(soldier.isAlive);
         assertEquals(1, LevelManager.killedEnemies);
