@@ -899,8 +899,8 @@ public class GLMainGame extends Activity {
 		WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		spriteRenderer.isPaused = false;
 		isPaused = false;
-		simulationRuntime.unpause();
 		LevelManager.getInstance().unpause();
+		simulationRuntime.unpause();
 		// A rock still held when the game was paused is launched on unpause, the same way as on
 		// ACTION_UP.
 		if (slingshot.currentState == 1) {
