@@ -231,7 +231,7 @@ public class GLMainGame extends Activity {
 					// Takes back one kill for each collidable enemy placed by the level manager
 					// that comes back to life here.
 					if ((savedSprite.collisionEnabled) && (savedSprite.collisionComponent.type == 1) && 
-							(savedSprite.iplm == true))
+							(savedSprite.initiallyPlacedByLevelManager == true))
 						LevelManager.killedEnemies--;
 					savedSprite.isAlive = true;
 				}
@@ -408,7 +408,7 @@ public class GLMainGame extends Activity {
         	renderableArray = new GLSprite[TOTAL_RENDERABLE_ARRAY_SIZE];
         	spriteArray[1] = city;
         	renderableArray[0] = city;
-        	GLSprite enemyTest;
+        	GLSprite sprite;
         	HashMap enemyData;
         	for (int x = 0; x < enemyCount; x++) {
         		ArrayList lvlData = lvlMgr.levelData;
@@ -428,157 +428,157 @@ public class GLMainGame extends Activity {
         		short gravityMode = (Short) enemyData.get("gravity");
         		short xVelocity = (Short) enemyData.get("velocityX");
         		short type = (Short) oType;
-        		short type2Param = (Short) enemyData.get("extraParam");
+        		short extraParam = (Short) enemyData.get("extraParam");
         		((Short) enemyData.get("extraParam2")).shortValue();
         		short x_coord = (Short) oX;
         		short y_coord = (Short) oY;
         		int time = (Integer) oTime;
-        		enemyTest = new GLSprite(type);
+        		sprite = new GLSprite(type);
         		if (type == 0) {
-        			enemyTest.addAnimationComponent((short) 0);
-        			enemyTest.addAIComponent(0);
-        			enemyTest.addAttackComponent(2);
-        			enemyTest.addPropertiesComponent(0);
-            		enemyTest.width = SPRITE_WIDTH;
-            		enemyTest.height = SPRITE_HEIGHT;
-            		enemyTest.setGrid(spriteGrid);
+        			sprite.addAnimationComponent((short) 0);
+        			sprite.addAIComponent(0);
+        			sprite.addAttackComponent(2);
+        			sprite.addPropertiesComponent(0);
+            		sprite.width = SPRITE_WIDTH;
+            		sprite.height = SPRITE_HEIGHT;
+            		sprite.setGrid(spriteGrid);
             		// Collision box at (12, 6), 42 x 50 inside the 64 x 64 frame.
-            		enemyTest.addCollisionComponent(12, 6,(int) enemyTest.width - 22,(int) enemyTest.height - 14);
-            		enemyTest.collisionComponent.type = 1;
-            		enemyTest.collisionComponent.points = 350;
-            		enemyTest.collisionComponent.ihp = 2;
-            		enemyTest.collisionComponent.hitPoints = 2;
-            		enemyTest.collisionComponent.damageAmt = 2;
+            		sprite.addCollisionComponent(12, 6,(int) sprite.width - 22,(int) sprite.height - 14);
+            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.points = 350;
+            		sprite.collisionComponent.initialHitPoints = 2;
+            		sprite.collisionComponent.hitPoints = 2;
+            		sprite.collisionComponent.damageAmt = 2;
         		} else if (type == 1) {
-        			enemyTest.addAnimationComponent((short) 1);
-        			enemyTest.addAIComponent(1);
-        			enemyTest.addAttackComponent(1);
-        			enemyTest.addPropertiesComponent(1);
-        			enemyTest.width = SPRITE_WIDTH;
-            		enemyTest.height = SPRITE_HEIGHT;
-            		enemyTest.setGrid(spriteGrid);
-            		enemyTest.addCollisionComponent(14, 4,(int) enemyTest.width - 31,(int) enemyTest.height - 4);  
-            		enemyTest.collisionComponent.type = 1;
-            		enemyTest.collisionComponent.points = 200;
+        			sprite.addAnimationComponent((short) 1);
+        			sprite.addAIComponent(1);
+        			sprite.addAttackComponent(1);
+        			sprite.addPropertiesComponent(1);
+        			sprite.width = SPRITE_WIDTH;
+            		sprite.height = SPRITE_HEIGHT;
+            		sprite.setGrid(spriteGrid);
+            		sprite.addCollisionComponent(14, 4,(int) sprite.width - 31,(int) sprite.height - 4);  
+            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.points = 200;
         		} else if (type == 2) {
-        			enemyTest.addAnimationComponent((short) 2); 
-        			enemyTest.addAIComponent(10);
-        			enemyTest.addAttackComponent(0);
-        			enemyTest.addPropertiesComponent(2);
-            		enemyTest.width = TANK_WIDTH;
-            		enemyTest.height = SPRITE_HEIGHT;
-            		enemyTest.setGrid(tankGrid);
-            		enemyTest.addCollisionComponent(24, 2,(int) enemyTest.width - 53,(int) enemyTest.height - 16);            		
-            		enemyTest.collisionComponent.type = 1;
-            		enemyTest.collisionComponent.points = 500;
-            		enemyTest.collisionComponent.ihp = 4;
-            		enemyTest.collisionComponent.hitPoints = 4;
-            		enemyTest.collisionComponent.damageAmt = 3;
+        			sprite.addAnimationComponent((short) 2); 
+        			sprite.addAIComponent(10);
+        			sprite.addAttackComponent(0);
+        			sprite.addPropertiesComponent(2);
+            		sprite.width = TANK_WIDTH;
+            		sprite.height = SPRITE_HEIGHT;
+            		sprite.setGrid(tankGrid);
+            		sprite.addCollisionComponent(24, 2,(int) sprite.width - 53,(int) sprite.height - 16);            		
+            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.points = 500;
+            		sprite.collisionComponent.initialHitPoints = 4;
+            		sprite.collisionComponent.hitPoints = 4;
+            		sprite.collisionComponent.damageAmt = 3;
         		} else if (type == 3) {
-        			enemyTest.addAnimationComponent((short) 3);  
-        			enemyTest.addPropertiesComponent(3);
-        			enemyTest.addAIComponent(3);
-        			enemyTest.width = SPRITE_WIDTH;
-        			enemyTest.height = SPRITE_HEIGHT;
-        			enemyTest.setGrid(spriteGrid);
-        			enemyTest.addCollisionComponent(4, 29,(int) enemyTest.width - 20,(int) enemyTest.height - 51); 
-        			enemyTest.collisionComponent.type = 1;
-        			enemyTest.collisionComponent.points = 500;
-        			enemyTest.collisionComponent.damageAmt = 2;
+        			sprite.addAnimationComponent((short) 3);  
+        			sprite.addPropertiesComponent(3);
+        			sprite.addAIComponent(3);
+        			sprite.width = SPRITE_WIDTH;
+        			sprite.height = SPRITE_HEIGHT;
+        			sprite.setGrid(spriteGrid);
+        			sprite.addCollisionComponent(4, 29,(int) sprite.width - 20,(int) sprite.height - 51); 
+        			sprite.collisionComponent.type = 1;
+        			sprite.collisionComponent.points = 500;
+        			sprite.collisionComponent.damageAmt = 2;
         		} else if (type == 4) {
-        			enemyTest.addAnimationComponent((short) 0); 
-        			enemyTest.addAIComponent(7);
-        			enemyTest.addAttackComponent(3);
-        			enemyTest.addPropertiesComponent(7);
-            		enemyTest.width = BOSS_HOPPER_WIDTH;
-            		enemyTest.height = BOSS_HOPPER_HEIGHT;
-            		enemyTest.setGrid(bossHopperGrid);
-            		enemyTest.addCollisionComponent(24, 12,(int) enemyTest.width - 44,(int) enemyTest.height - 28);
-            		enemyTest.collisionComponent.type = 1;
+        			sprite.addAnimationComponent((short) 0); 
+        			sprite.addAIComponent(7);
+        			sprite.addAttackComponent(3);
+        			sprite.addPropertiesComponent(7);
+            		sprite.width = BOSS_HOPPER_WIDTH;
+            		sprite.height = BOSS_HOPPER_HEIGHT;
+            		sprite.setGrid(bossHopperGrid);
+            		sprite.addCollisionComponent(24, 12,(int) sprite.width - 44,(int) sprite.height - 28);
+            		sprite.collisionComponent.type = 1;
             		// A positive extraParam overrides the boss's hit points; zero or less keeps
             		// the default of 20.
-            		if (type2Param > 0){
-            		enemyTest.collisionComponent.ihp = (int) type2Param;
-            		enemyTest.collisionComponent.hitPoints = (int) type2Param;
+            		if (extraParam > 0){
+            		sprite.collisionComponent.initialHitPoints = (int) extraParam;
+            		sprite.collisionComponent.hitPoints = (int) extraParam;
             		} else {
-            			enemyTest.collisionComponent.ihp = 20;
-                		enemyTest.collisionComponent.hitPoints = 20;
+            			sprite.collisionComponent.initialHitPoints = 20;
+                		sprite.collisionComponent.hitPoints = 20;
             		}
-            		enemyTest.collisionComponent.points = 2000;
-            		enemyTest.collisionComponent.damageAmt = 1;
-            		enemyTest.collisionComponent.rammer = true;
+            		sprite.collisionComponent.points = 2000;
+            		sprite.collisionComponent.damageAmt = 1;
+            		sprite.collisionComponent.rammer = true;
         		} else if (type == 5) {
-        			enemyTest.addAnimationComponent((short) 14);
-        			enemyTest.addAIComponent(8);
-        			enemyTest.addAttackComponent(6);
-        			enemyTest.addPropertiesComponent(6);
-            		enemyTest.width = BOSS_TANK_WIDTH;
+        			sprite.addAnimationComponent((short) 14);
+        			sprite.addAIComponent(8);
+        			sprite.addAttackComponent(6);
+        			sprite.addPropertiesComponent(6);
+            		sprite.width = BOSS_TANK_WIDTH;
             		// 256 x 128, matching the size of bossTankGrid.
-            		enemyTest.height = TANK_WIDTH;
-            		enemyTest.setGrid(bossTankGrid);
-            		enemyTest.addCollisionComponent(131, 73,(int) enemyTest.width - 214,(int) enemyTest.height - 112);
-            		enemyTest.collisionComponent.type = 1;
-            		enemyTest.collisionComponent.points = 10000;
+            		sprite.height = TANK_WIDTH;
+            		sprite.setGrid(bossTankGrid);
+            		sprite.addCollisionComponent(131, 73,(int) sprite.width - 214,(int) sprite.height - 112);
+            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.points = 10000;
             		// A positive extraParam overrides the hit points; zero or less keeps the
             		// default of 15.
-            		if (type2Param > 0) {
-            		enemyTest.collisionComponent.ihp = (int) type2Param;
-            		enemyTest.collisionComponent.hitPoints = (int) type2Param;
+            		if (extraParam > 0) {
+            		sprite.collisionComponent.initialHitPoints = (int) extraParam;
+            		sprite.collisionComponent.hitPoints = (int) extraParam;
             		}
             		else {
-                		enemyTest.collisionComponent.ihp = 15;
-                		enemyTest.collisionComponent.hitPoints = 15;
+                		sprite.collisionComponent.initialHitPoints = 15;
+                		sprite.collisionComponent.hitPoints = 15;
             		}
-            		enemyTest.collisionComponent.damageAmt = 5;
-            		enemyTest.collisionComponent.rammer = true;
+            		sprite.collisionComponent.damageAmt = 5;
+            		sprite.collisionComponent.rammer = true;
         		} else if (type == 6) {
-        			enemyTest.addAnimationComponent((short) 0);
-        			enemyTest.addAIComponent(11, type2Param);
-        			enemyTest.addAttackComponent(5);
-        			enemyTest.addPropertiesComponent(5);
+        			sprite.addAnimationComponent((short) 0);
+        			sprite.addAIComponent(11, extraParam);
+        			sprite.addAttackComponent(5);
+        			sprite.addPropertiesComponent(5);
             		// No collision component is added for this type.
-            		enemyTest.width = 0;
-            		enemyTest.height = 0;
-            		enemyTest.setGrid(spriteGrid);
+            		sprite.width = 0;
+            		sprite.height = 0;
+            		sprite.setGrid(spriteGrid);
         		}
-        		enemyTest.iplm = true; 
-        		enemyTest.placedByLevelManager = true;
-        		enemyTest.animationComponent.hasDyingAnimation = true;
-        		enemyTest.x = x_coord;
-        		enemyTest.y = y_coord;
-        		enemyTest.initialX = (int) enemyTest.x;
-        		enemyTest.initialY = (int) enemyTest.y;
-        		enemyTest.addToScreenTime = time;
+        		sprite.initiallyPlacedByLevelManager = true; 
+        		sprite.placedByLevelManager = true;
+        		sprite.animationComponent.hasDyingAnimation = true;
+        		sprite.x = x_coord;
+        		sprite.y = y_coord;
+        		sprite.initialX = (int) sprite.x;
+        		sprite.initialY = (int) sprite.y;
+        		sprite.addToScreenTime = time;
         		if (xVelocity != 0)
-        			enemyTest.velocityX = xVelocity;
+        			sprite.velocityX = xVelocity;
         		// startAlive 0 takes the sprite out of level-manager placement; the restore path
-        		// only adjusts the kill count for sprites that keep iplm.
+        		// only adjusts the kill count for sprites that keep initiallyPlacedByLevelManager.
         		if (startAliveMode == 0) {
-        			if (enemyTest.propertiesEnabled)
-        				enemyTest.propertiesComponent.startAlive = false;
-            		enemyTest.iplm = false;
-            		enemyTest.placedByLevelManager = false;
+        			if (sprite.propertiesEnabled)
+        				sprite.propertiesComponent.startAlive = false;
+            		sprite.initiallyPlacedByLevelManager = false;
+            		sprite.placedByLevelManager = false;
         		}
         		// A value of -1 in speed, aiPattern or gravity keeps the type's default.
-        		if ((speed > -1) && (enemyTest.propertiesEnabled))
-        			enemyTest.propertiesComponent.speed = speed;
+        		if ((speed > -1) && (sprite.propertiesEnabled))
+        			sprite.propertiesComponent.speed = speed;
         		// Replaces the type's AI component if it has one, otherwise adds one.
         		if (aiCode > -1) {
-        			if (enemyTest.aiEnabled)
-        				enemyTest.aiComponent = new AIComponent(aiCode, enemyTest);
+        			if (sprite.aiEnabled)
+        				sprite.aiComponent = new AIComponent(aiCode, sprite);
         			else 
-        				enemyTest.addAIComponent(aiCode);
+        				sprite.addAIComponent(aiCode);
         		}
-        		if ((gravityMode > -1) && (enemyTest.propertiesEnabled)) {
+        		if ((gravityMode > -1) && (sprite.propertiesEnabled)) {
         			if (gravityMode == 1)
-        				enemyTest.propertiesComponent.isAffectedByGravity = true;
+        				sprite.propertiesComponent.isAffectedByGravity = true;
         			else
-        				enemyTest.propertiesComponent.isAffectedByGravity = false;
+        				sprite.propertiesComponent.isAffectedByGravity = false;
         		}
         		// The sprite index runs one ahead of the renderable index because the background
         		// holds sprite slot 0; the pool loops below keep the same offset with i + 1.
-        		spriteArray[x + 2] = enemyTest;
-        		renderableArray[x + 1] = enemyTest;
+        		spriteArray[x + 2] = sprite;
+        		renderableArray[x + 1] = sprite;
         		spawnCount++;
         	} 	
         	levelManagerArray = new GLSprite[enemyCount];
@@ -588,97 +588,97 @@ public class GLMainGame extends Activity {
         	ScoreManager.launchedRocks = 0;	
         	GLSprite hopperShellPool[] = new GLSprite[BULLET_POOL_SIZE];
         	for (int i = enemyCount + 1; i <= enemyCount + BULLET_POOL_SIZE; i++) {
-        		enemyTest = new GLSprite(6);
-    			enemyTest.width = HOPPER_BULLET_WIDTH;
-        		enemyTest.height = HOPPER_BULLET_HEIGHT;
+        		sprite = new GLSprite(6);
+    			sprite.width = HOPPER_BULLET_WIDTH;
+        		sprite.height = HOPPER_BULLET_HEIGHT;
         		// Pool sprites start dead at x = 1000, beyond the 480-wide background.
-        		enemyTest.x = 1000;
-        		enemyTest.y = 0;
-        		enemyTest.isAlive = false;
-        		enemyTest.setGrid(hopperBulletGrid);
-        		enemyTest.addPropertiesComponent(5);
-        		enemyTest.addAIComponent(5);
-        		enemyTest.addCollisionComponent(0, 0,(int) enemyTest.width, (int) enemyTest.height);
-        		enemyTest.collisionComponent.type = 1;
-        		enemyTest.collisionComponent.canHarmCity = true;
-        		enemyTest.collisionComponent.points = 50;
-        		hopperShellPool[poolIndex] = enemyTest;
-        		spriteArray[i + 1] = enemyTest;
-        		renderableArray[i] = enemyTest;
+        		sprite.x = 1000;
+        		sprite.y = 0;
+        		sprite.isAlive = false;
+        		sprite.setGrid(hopperBulletGrid);
+        		sprite.addPropertiesComponent(5);
+        		sprite.addAIComponent(5);
+        		sprite.addCollisionComponent(0, 0,(int) sprite.width, (int) sprite.height);
+        		sprite.collisionComponent.type = 1;
+        		sprite.collisionComponent.canHarmCity = true;
+        		sprite.collisionComponent.points = 50;
+        		hopperShellPool[poolIndex] = sprite;
+        		spriteArray[i + 1] = sprite;
+        		renderableArray[i] = sprite;
         		poolIndex++;
         		spawnCount++;
         	}
         	poolIndex = 0;
         	GLSprite soldierBulletPool[] = new GLSprite[BULLET_POOL_SIZE];
         	for (int i = enemyCount + BULLET_POOL_SIZE + 1; i <= enemyCount + 2 * BULLET_POOL_SIZE; i++) {
-        		enemyTest = new GLSprite(7);
-    			enemyTest.width = BULLET_WIDTH;
-        		enemyTest.height = BULLET_HEIGHT;
-        		enemyTest.x = 1000;
-        		enemyTest.y = 0;
-        		enemyTest.isAlive = false;
-        		enemyTest.setGrid(bulletGrid);
-        		enemyTest.addPropertiesComponent(5);
-        		enemyTest.addAIComponent(4);
-        		enemyTest.addCollisionComponent(0, 0,(int) enemyTest.width, (int) enemyTest.height);
-        		enemyTest.collisionComponent.type = 1;
-        		enemyTest.collisionComponent.canHarmCity = true;
-        		enemyTest.collisionComponent.points = 25;
-        		soldierBulletPool[poolIndex] = enemyTest;
-        		spriteArray[i + 1] = enemyTest;
-        		renderableArray[i] = enemyTest;
+        		sprite = new GLSprite(7);
+    			sprite.width = BULLET_WIDTH;
+        		sprite.height = BULLET_HEIGHT;
+        		sprite.x = 1000;
+        		sprite.y = 0;
+        		sprite.isAlive = false;
+        		sprite.setGrid(bulletGrid);
+        		sprite.addPropertiesComponent(5);
+        		sprite.addAIComponent(4);
+        		sprite.addCollisionComponent(0, 0,(int) sprite.width, (int) sprite.height);
+        		sprite.collisionComponent.type = 1;
+        		sprite.collisionComponent.canHarmCity = true;
+        		sprite.collisionComponent.points = 25;
+        		soldierBulletPool[poolIndex] = sprite;
+        		spriteArray[i + 1] = sprite;
+        		renderableArray[i] = sprite;
         		poolIndex++;
         		spawnCount++;
         	}
         	poolIndex = 0;
         	GLSprite tankShellPool[] = new GLSprite[BULLET_POOL_SIZE];
         	for (int i = enemyCount + 2 * BULLET_POOL_SIZE + 1; i <= enemyCount + 3 * BULLET_POOL_SIZE; i++) {
-        		enemyTest = new GLSprite(8);
-    			enemyTest.width = TANK_SHELL_WIDTH;
-        		enemyTest.height = TANK_SHELL_HEIGHT;
-        		enemyTest.x = 1000;
-        		enemyTest.y = 0;
-        		enemyTest.isAlive = false;
-        		enemyTest.setGrid(tankShellGrid);
-        		enemyTest.addPropertiesComponent(5);
+        		sprite = new GLSprite(8);
+    			sprite.width = TANK_SHELL_WIDTH;
+        		sprite.height = TANK_SHELL_HEIGHT;
+        		sprite.x = 1000;
+        		sprite.y = 0;
+        		sprite.isAlive = false;
+        		sprite.setGrid(tankShellGrid);
+        		sprite.addPropertiesComponent(5);
         		// Tank shells fall under gravity at speed 120; the other bullet pools leave
         		// gravity as the properties component sets it.
-        		enemyTest.propertiesComponent.isAffectedByGravity = true;
-        		enemyTest.propertiesComponent.speed = 120;
-        		enemyTest.addAIComponent(4);
-        		enemyTest.addCollisionComponent(0, 0,(int) enemyTest.width, (int) enemyTest.height);
-        		enemyTest.collisionComponent.type = 1;
-        		enemyTest.collisionComponent.canHarmCity = true;
-        		enemyTest.collisionComponent.points = 75;
-        		enemyTest.collisionComponent.damageAmt = 2;
-        		tankShellPool[poolIndex] = enemyTest;
-        		spriteArray[i + 1] = enemyTest;
-        		renderableArray[i] = enemyTest;
+        		sprite.propertiesComponent.isAffectedByGravity = true;
+        		sprite.propertiesComponent.speed = 120;
+        		sprite.addAIComponent(4);
+        		sprite.addCollisionComponent(0, 0,(int) sprite.width, (int) sprite.height);
+        		sprite.collisionComponent.type = 1;
+        		sprite.collisionComponent.canHarmCity = true;
+        		sprite.collisionComponent.points = 75;
+        		sprite.collisionComponent.damageAmt = 2;
+        		tankShellPool[poolIndex] = sprite;
+        		spriteArray[i + 1] = sprite;
+        		renderableArray[i] = sprite;
         		poolIndex++;
         		spawnCount++;
         	}
         	poolIndex = 0;
         	rockPool = new GLSprite[ROCK_POOL_SIZE];
         	for (int i = enemyCount + 3 * BULLET_POOL_SIZE + 1; i <= enemyCount + 3 * BULLET_POOL_SIZE + ROCK_POOL_SIZE; i++) {
-        		enemyTest = new GLSprite(4);
-    			enemyTest.width = ROCK_WIDTH;
-        		enemyTest.height = ROCK_HEIGHT;
-        		enemyTest.x = 1000;
-        		enemyTest.y = 0;
-        		enemyTest.isAlive = false;
-        		enemyTest.setGrid(rockGrid);
-        		enemyTest.addCollisionComponent(19, 16,(int) enemyTest.width - 37, (int) enemyTest.height - 34);
-        		enemyTest.collisionComponent.type = 0;
-        		enemyTest.addAnimationComponent((short) 4, 0);
-        		enemyTest.animationComponent.playAnimation = false;
-        		enemyTest.addPropertiesComponent(5);
-        		enemyTest.propertiesComponent.SPEED_OF_GRAVITY = 240.0f;
-        		enemyTest.propertiesComponent.friction = (float) .30;
-        		enemyTest.propertiesComponent.isAffectedByGravity = true;
-        		enemyTest.propertiesComponent.isAffectedByFriction = true;
-        		rockPool[poolIndex] = enemyTest;
-        		spriteArray[i + 1] = enemyTest;
-        		renderableArray[i] = enemyTest;
+        		sprite = new GLSprite(4);
+    			sprite.width = ROCK_WIDTH;
+        		sprite.height = ROCK_HEIGHT;
+        		sprite.x = 1000;
+        		sprite.y = 0;
+        		sprite.isAlive = false;
+        		sprite.setGrid(rockGrid);
+        		sprite.addCollisionComponent(19, 16,(int) sprite.width - 37, (int) sprite.height - 34);
+        		sprite.collisionComponent.type = 0;
+        		sprite.addAnimationComponent((short) 4, 0);
+        		sprite.animationComponent.playAnimation = false;
+        		sprite.addPropertiesComponent(5);
+        		sprite.propertiesComponent.SPEED_OF_GRAVITY = 240.0f;
+        		sprite.propertiesComponent.friction = (float) .30;
+        		sprite.propertiesComponent.isAffectedByGravity = true;
+        		sprite.propertiesComponent.isAffectedByFriction = true;
+        		rockPool[poolIndex] = sprite;
+        		spriteArray[i + 1] = sprite;
+        		renderableArray[i] = sprite;
         		poolIndex++;
         		spawnCount++;
         	}	
@@ -691,29 +691,29 @@ public class GLMainGame extends Activity {
         	GLSprite hiScoreDigits[] = new GLSprite[NUMBER_OF_DIGITS];
         	// Each step places one high score digit and one score digit
         	for (int i = enemyCount + 3 * BULLET_POOL_SIZE + ROCK_POOL_SIZE + 1; i <= enemyCount + 3 * BULLET_POOL_SIZE + ROCK_POOL_SIZE + 2 * NUMBER_OF_DIGITS; i = i + 2) {
-        		enemyTest = new GLSprite(9);
-        		enemyTest.y = 300;
+        		sprite = new GLSprite(9);
+        		sprite.y = 300;
         		// Digits sit 12 px apart: the high score starts at x = 200 (last digit at 284),
         		// the score at x = 5 (last digit at 89).
-        		enemyTest.x = (poolIndex * 12 + 200);
-        		enemyTest.width = DIGITS_WIDTH;
-        		enemyTest.height = DIGITS_HEIGHT;
-        		enemyTest.isAlive = true;
+        		sprite.x = (poolIndex * 12 + 200);
+        		sprite.width = DIGITS_WIDTH;
+        		sprite.height = DIGITS_HEIGHT;
+        		sprite.isAlive = true;
         		// Digits reuse the hopper bullet grid since both are 16 x 16.
-        		enemyTest.setGrid(hopperBulletGrid);
-        		enemyTest.addAnimationComponent((short) 9, 0);
-        		hiScoreDigits[poolIndex] = enemyTest;
-        		spriteArray[i + 1] = enemyTest;
-        		enemyTest = new GLSprite(9);
-        		enemyTest.y = 300;
-        		enemyTest.x = (poolIndex * 12 + 5);
-        		enemyTest.width = DIGITS_WIDTH;
-        		enemyTest.height = DIGITS_HEIGHT;
-        		enemyTest.isAlive = true;
-        		enemyTest.setGrid(hopperBulletGrid);
-        		enemyTest.addAnimationComponent((short) 9, 0);
-        		digits[poolIndex] = enemyTest;
-        		spriteArray[i + 2] = enemyTest;
+        		sprite.setGrid(hopperBulletGrid);
+        		sprite.addAnimationComponent((short) 9, 0);
+        		hiScoreDigits[poolIndex] = sprite;
+        		spriteArray[i + 1] = sprite;
+        		sprite = new GLSprite(9);
+        		sprite.y = 300;
+        		sprite.x = (poolIndex * 12 + 5);
+        		sprite.width = DIGITS_WIDTH;
+        		sprite.height = DIGITS_HEIGHT;
+        		sprite.isAlive = true;
+        		sprite.setGrid(hopperBulletGrid);
+        		sprite.addAnimationComponent((short) 9, 0);
+        		digits[poolIndex] = sprite;
+        		spriteArray[i + 2] = sprite;
         		poolIndex++;
         		spawnCount++;
         	} 

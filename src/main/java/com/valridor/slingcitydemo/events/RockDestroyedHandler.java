@@ -5,6 +5,6 @@ public class RockDestroyedHandler implements RockDestroyedListener {
     /**
      * Ignores the event; registering this handler has no effect.
      */
-    public void rockDestroyed(RockDestroyedEvent wce) {
+    public void rockDestroyed(RockDestroyedEvent event) {
     }
 }

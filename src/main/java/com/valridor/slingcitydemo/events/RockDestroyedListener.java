@@ -5,6 +5,6 @@ package com.valridor.slingcitydemo.events;
  */
 public interface RockDestroyedListener {
 
-    public void rockDestroyed(RockDestroyedEvent wce);
+    public void rockDestroyed(RockDestroyedEvent event);
 
 }

@@ -109,7 +109,7 @@ public class AttackComponent {
 							globalSpawnPool[poolIndex].aiComponent.ai.init();
 						}
 						if(globalSpawnPool[poolIndex].collisionEnabled){
-							globalSpawnPool[poolIndex].collisionComponent.hitPoints = globalSpawnPool[poolIndex].collisionComponent.ihp;
+							globalSpawnPool[poolIndex].collisionComponent.hitPoints = globalSpawnPool[poolIndex].collisionComponent.initialHitPoints;
 						}
 					}
 					catch(Exception e){
@@ -155,7 +155,7 @@ public class AttackComponent {
 							globalSpawnPool[poolIndex].aiComponent.targetX = startLocations[spawnCount];
 						}
 						if(globalSpawnPool[poolIndex].collisionEnabled){
-							globalSpawnPool[poolIndex].collisionComponent.hitPoints = globalSpawnPool[poolIndex].collisionComponent.ihp;
+							globalSpawnPool[poolIndex].collisionComponent.hitPoints = globalSpawnPool[poolIndex].collisionComponent.initialHitPoints;
 						}
 					}
 					catch(Exception e){

@@ -14,7 +14,7 @@ public class CollisionComponent {
 	 */
 	public int timeBlinking = 500;
 	public int hitPoints = 1;
-	public int ihp = 1;
+	public int initialHitPoints = 1;
 	public int damageAmt = 1;
 	public int points = 0;
 	public boolean rammer = false;

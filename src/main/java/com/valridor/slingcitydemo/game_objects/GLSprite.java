@@ -29,7 +29,7 @@ public class GLSprite extends Renderable
 	    public boolean attackEnabled = false;
 	    public boolean invertColors = false;
 	    public boolean placedByLevelManager = false;
-	    public boolean iplm = false;
+	    public boolean initiallyPlacedByLevelManager = false;
 	    public int initialX = 0;
 	    public int initialY = 0;
 	    

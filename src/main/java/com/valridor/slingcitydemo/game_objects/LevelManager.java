@@ -49,14 +49,14 @@ public class LevelManager{
 				{
 					try
 					{
-						String t = xpp.getAttributeValue(null, "type");
-						int itv= Integer.parseInt(xpp.getAttributeValue(null, "time"));
-						short xv= Short.parseShort(xpp.getAttributeValue(null, "x"));
-						short yv= Short.parseShort(xpp.getAttributeValue(null, "y"));
-						short e2= 0;
+						String type = xpp.getAttributeValue(null, "type");
+						int time= Integer.parseInt(xpp.getAttributeValue(null, "time"));
+						short x= Short.parseShort(xpp.getAttributeValue(null, "x"));
+						short y= Short.parseShort(xpp.getAttributeValue(null, "y"));
+						short extraParam2= 0;
 						try
 						{
-							e2 = Short.parseShort(xpp.getAttributeValue(null, "extraParam2"));
+							extraParam2 = Short.parseShort(xpp.getAttributeValue(null, "extraParam2"));
 						}
 						catch(Exception e){}
 						
@@ -67,17 +67,17 @@ public class LevelManager{
 						}
 						catch(Exception e){}
 						
-						short vx= 0;
+						short velocityX= 0;
 						try
 						{
-							vx = Short.parseShort(xpp.getAttributeValue(null, "velocityX"));
+							velocityX = Short.parseShort(xpp.getAttributeValue(null, "velocityX"));
 						}
 						catch(Exception e){}
 
-						short g= -1;
+						short gravity= -1;
 						try
 						{
-							g = Short.parseShort(xpp.getAttributeValue(null, "gravity"));
+							gravity = Short.parseShort(xpp.getAttributeValue(null, "gravity"));
 						}
 						catch(Exception e){}
 						short aiPattern = -1;
@@ -87,10 +87,10 @@ public class LevelManager{
 						}
 						catch(Exception e){}
 						// startAlive defaults to 1.
-						short ia= 1;
+						short startAlive= 1;
 						try
 						{
-							ia= Short.parseShort(xpp.getAttributeValue(null, "startAlive"));
+							startAlive= Short.parseShort(xpp.getAttributeValue(null, "startAlive"));
 						}
 						catch(Exception e)
 						{
@@ -99,25 +99,25 @@ public class LevelManager{
 							++totalEnemies;
 						}
 						
-						short s= -1;
+						short speed= -1;
 						try
 						{
-							s = Short.parseShort(xpp.getAttributeValue(null, "speed"));
+							speed = Short.parseShort(xpp.getAttributeValue(null, "speed"));
 						}
 						catch(Exception e){}
 						
 						HashMap<String, Number> spriteData = new HashMap<String, Number>();
-						spriteData.put("type", Short.parseShort(t));
-						spriteData.put("time", itv);
-						spriteData.put("x", xv);
-						spriteData.put("y", yv);
-						spriteData.put("startAlive", ia);
-						spriteData.put("speed", s);
+						spriteData.put("type", Short.parseShort(type));
+						spriteData.put("time", time);
+						spriteData.put("x", x);
+						spriteData.put("y", y);
+						spriteData.put("startAlive", startAlive);
+						spriteData.put("speed", speed);
 						spriteData.put("aiPattern", aiPattern);
-						spriteData.put("gravity", g);
-						spriteData.put("velocityX", vx);
+						spriteData.put("gravity", gravity);
+						spriteData.put("velocityX", velocityX);
 						spriteData.put("extraParam", extraParam);
-						spriteData.put("extraParam2", e2);
+						spriteData.put("extraParam2", extraParam2);
 						
 						levelData.add(spriteData);
 						
@@ -183,13 +183,13 @@ public class LevelManager{
 		//calculate the sprite array index
 		loopIndex = 0;
 		// Each sprite already due at the restored time advances spriteIndex. A due sprite with
-		// iplm set is marked dead, and counts as a kill if its collision type is 1. spriteIndex is
-		// not zeroed here, so it adds to its current value.
+		// initiallyPlacedByLevelManager set is marked dead, and counts as a kill if its collision
+		// type is 1. spriteIndex is not zeroed here, so it adds to its current value.
 		while(loopIndex < levelSpriteArray.length)
 		{
 			if(levelSpriteArray[loopIndex].addToScreenTime < currTime)
 			{
-				if(levelSpriteArray[loopIndex].iplm)
+				if(levelSpriteArray[loopIndex].initiallyPlacedByLevelManager)
 				{
 					// Sprites without a collision component throw here, and the kill is simply not
 					// counted.
@@ -331,9 +331,9 @@ public class LevelManager{
 			levelSpriteArray[resetIndex].velocityY=0;
 			levelSpriteArray[resetIndex].isDying=false;
 			
-			// placedByLevelManager is restored from iplm. Placed sprites return to their initial
-			// position, and all others are parked at (1000, 1000).
-			levelSpriteArray[resetIndex].placedByLevelManager=levelSpriteArray[resetIndex].iplm;
+			// placedByLevelManager is restored from initiallyPlacedByLevelManager. Placed sprites
+			// return to their initial position, and all others are parked at (1000, 1000).
+			levelSpriteArray[resetIndex].placedByLevelManager=levelSpriteArray[resetIndex].initiallyPlacedByLevelManager;
 			
 			if(levelSpriteArray[resetIndex].placedByLevelManager)
 			{
@@ -359,8 +359,8 @@ public class LevelManager{
 			}
 			if(levelSpriteArray[resetIndex].collisionEnabled)
 			{
-				// Hit points are restored from ihp.
-				levelSpriteArray[resetIndex].collisionComponent.hitPoints = levelSpriteArray[resetIndex].collisionComponent.ihp;
+				// Hit points are restored from initialHitPoints.
+				levelSpriteArray[resetIndex].collisionComponent.hitPoints = levelSpriteArray[resetIndex].collisionComponent.initialHitPoints;
 			}
 			++resetIndex;
 		}

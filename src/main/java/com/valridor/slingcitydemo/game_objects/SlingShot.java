@@ -109,11 +109,11 @@ public class SlingShot
 	 * Velocity is 5 times the pull vector toward launchPoint, e.g. a tip at (62,145) gives
 	 * velocityX 200, and a 100 px pull gives speed 500.
 	 */
-	public void launchRock(GLSprite rews)
+	public void launchRock(GLSprite rock)
 	{
 		//energy depends on dist the string is away from center
-		rews.velocityX = 5*(launchPoint.x - endPoint.x);
-		rews.velocityY = 5*(launchPoint.y - endPoint.y);
+		rock.velocityX = 5*(launchPoint.x - endPoint.x);
+		rock.velocityY = 5*(launchPoint.y - endPoint.y);
 		
 	}//end launchRock
 	
