@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -91,7 +90,6 @@ public class GLMainGame extends Activity {
 		deleteFile("save_state");
 		Intent i = new Intent();
 	    i.setClassName("com.valridor.slingcitydemo", "com.valridor.slingcitydemo.SlingCityBeatLevel");
-	    ScoreManager sm = ScoreManager.getInstance();
 	    i.putExtra("score", ScoreManager.score);
 	    i.putExtra("level", LevelManager.currentLevel);
     	i.putExtra("lives", LevelManager.lives);
@@ -112,7 +110,6 @@ public class GLMainGame extends Activity {
 		deleteFile("save_state");
 		Intent i = new Intent();
 	    i.setClassName("com.valridor.slingcitydemo", "com.valridor.slingcitydemo.SlingCityBeatGame");
-	    ScoreManager sm = ScoreManager.getInstance();
 	    i.putExtra("score", ScoreManager.score);
 	    i.putExtra("level", LevelManager.currentLevel);
     	i.putExtra("lives", LevelManager.lives);
@@ -125,7 +122,6 @@ public class GLMainGame extends Activity {
 		deleteFile("save_state");
 		Intent i = new Intent();
 	    i.setClassName("com.valridor.slingcitydemo", "com.valridor.slingcitydemo.SlingCityGameOver");
-	    ScoreManager sm = ScoreManager.getInstance();
 	    i.putExtra("score", ScoreManager.score);
 	    i.putExtra("level", LevelManager.currentLevel);
 	    startActivity(i);
@@ -241,8 +237,7 @@ public class GLMainGame extends Activity {
 			try {deleteFile("save_state");} catch (SecurityException c) {c.getStackTrace();}
 			lm.setIngameLives();
  			sm.setIngameScore();
-			Runtime r = Runtime.getRuntime();
-			r.gc();
+			Runtime.getRuntime().gc();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -376,17 +371,17 @@ public class GLMainGame extends Activity {
 	        background.width = BACKGROUND_WIDTH;
 	        background.height = BACKGROUND_HEIGHT;
 	        if (useVerts) {
-	        	backgroundGrid = createGrid((float) background.width, (float) background.height);
-	        	spriteGrid = createGrid((float) SPRITE_WIDTH, (float) SPRITE_HEIGHT);
-	        	tankGrid = createGrid((float) TANK_WIDTH, (float) SPRITE_HEIGHT);
-	        	bulletGrid = createGrid((float) BULLET_WIDTH, (float) BULLET_HEIGHT);
-	        	tankShellGrid = createGrid((float) TANK_SHELL_WIDTH, (float) TANK_SHELL_HEIGHT);
-	        	hopperBulletGrid = createGrid((float) HOPPER_BULLET_WIDTH, (float) HOPPER_BULLET_HEIGHT);
-	        	bossHopperGrid = createGrid((float) BOSS_HOPPER_WIDTH, (float) BOSS_HOPPER_HEIGHT);
-	        	bossTankGrid = createGrid((float) BOSS_TANK_WIDTH, (float) SPRITE_HEIGHT * 2);
-	        	cityGrid = createGrid((float) CITY_WIDTH, (float) CITY_HEIGHT);
-	        	rockGrid = createGrid((float) ROCK_WIDTH, (float) ROCK_HEIGHT);
-	        	stickGrid = createGrid((float) 23, (float) 51);
+	        	backgroundGrid = createGrid(background.width, background.height);
+	        	spriteGrid = createGrid(SPRITE_WIDTH, SPRITE_HEIGHT);
+	        	tankGrid = createGrid(TANK_WIDTH, SPRITE_HEIGHT);
+	        	bulletGrid = createGrid(BULLET_WIDTH, BULLET_HEIGHT);
+	        	tankShellGrid = createGrid(TANK_SHELL_WIDTH, TANK_SHELL_HEIGHT);
+	        	hopperBulletGrid = createGrid(HOPPER_BULLET_WIDTH, HOPPER_BULLET_HEIGHT);
+	        	bossHopperGrid = createGrid(BOSS_HOPPER_WIDTH, BOSS_HOPPER_HEIGHT);
+	        	bossTankGrid = createGrid(BOSS_TANK_WIDTH, SPRITE_HEIGHT * 2);
+	        	cityGrid = createGrid(CITY_WIDTH, CITY_HEIGHT);
+	        	rockGrid = createGrid(ROCK_WIDTH, ROCK_HEIGHT);
+	        	stickGrid = createGrid(23, 51);
 	        	background.setGrid(backgroundGrid);
 	        }
 	        spriteArray[0] = background;         
@@ -411,12 +406,7 @@ public class GLMainGame extends Activity {
         	GLSprite sprite;
         	HashMap enemyData;
         	for (int x = 0; x < enemyCount; x++) {
-        		ArrayList lvlData = lvlMgr.levelData;
-        		enemyData = (HashMap) lvlData.get(x);
-        		Object oType = enemyData.get("type");
-        		Object oX = enemyData.get("x");  
-        		Object oY = enemyData.get("y");
-        		Object oTime = enemyData.get("time");
+        		enemyData = lvlMgr.levelData.get(x);
         		enemyData.get("hitPoints");
         		enemyData.get("damageAmt");
         		// Each of these keys must be present, since unboxing a missing entry throws
@@ -427,12 +417,12 @@ public class GLMainGame extends Activity {
         		short startAliveMode = (Short) enemyData.get("startAlive");
         		short gravityMode = (Short) enemyData.get("gravity");
         		short xVelocity = (Short) enemyData.get("velocityX");
-        		short type = (Short) oType;
+        		short type = (Short) enemyData.get("type");
         		short extraParam = (Short) enemyData.get("extraParam");
         		((Short) enemyData.get("extraParam2")).shortValue();
-        		short x_coord = (Short) oX;
-        		short y_coord = (Short) oY;
-        		int time = (Integer) oTime;
+        		short x_coord = (Short) enemyData.get("x");
+        		short y_coord = (Short) enemyData.get("y");
+        		int time = (Integer) enemyData.get("time");
         		sprite = new GLSprite(type);
         		if (type == 0) {
         			sprite.addAnimationComponent((short) 0);
@@ -498,8 +488,8 @@ public class GLMainGame extends Activity {
             		// A positive extraParam overrides the boss's hit points; zero or less keeps
             		// the default of 20.
             		if (extraParam > 0){
-            		sprite.collisionComponent.initialHitPoints = (int) extraParam;
-            		sprite.collisionComponent.hitPoints = (int) extraParam;
+            		sprite.collisionComponent.initialHitPoints = extraParam;
+            		sprite.collisionComponent.hitPoints = extraParam;
             		} else {
             			sprite.collisionComponent.initialHitPoints = 20;
                 		sprite.collisionComponent.hitPoints = 20;
@@ -522,8 +512,8 @@ public class GLMainGame extends Activity {
             		// A positive extraParam overrides the hit points; zero or less keeps the
             		// default of 15.
             		if (extraParam > 0) {
-            		sprite.collisionComponent.initialHitPoints = (int) extraParam;
-            		sprite.collisionComponent.hitPoints = (int) extraParam;
+            		sprite.collisionComponent.initialHitPoints = extraParam;
+            		sprite.collisionComponent.hitPoints = extraParam;
             		}
             		else {
                 		sprite.collisionComponent.initialHitPoints = 15;
@@ -673,7 +663,7 @@ public class GLMainGame extends Activity {
         		sprite.animationComponent.playAnimation = false;
         		sprite.addPropertiesComponent(5);
         		sprite.propertiesComponent.SPEED_OF_GRAVITY = 240.0f;
-        		sprite.propertiesComponent.friction = (float) .30;
+        		sprite.propertiesComponent.friction = 0.30f;
         		sprite.propertiesComponent.isAffectedByGravity = true;
         		sprite.propertiesComponent.isAffectedByFriction = true;
         		rockPool[poolIndex] = sprite;
@@ -754,8 +744,7 @@ public class GLMainGame extends Activity {
         	// Enemy data is not read again once the sprites are built.
         	lvlMgr.levelData = null;
         	AttackComponent.globalSpawnPool = renderableArray;
-        	Runtime r = Runtime.getRuntime();
-			r.gc();
+        	Runtime.getRuntime().gc();
         	simulationRuntime = new Mover();
         	simulationRuntime.mainGameActivity = this;
         	simulationRuntime.rockPool = rockPool;

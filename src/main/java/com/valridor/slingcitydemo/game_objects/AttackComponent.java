@@ -1,7 +1,5 @@
 package com.valridor.slingcitydemo.game_objects;
 
-import com.valridor.slingcitydemo.ai_patterns.AIPattern;
-
 /**
  * One per sprite. Every instance shares the static pools below, which must be filled before any
  * attack. A pooled sprite is reused by setting isAlive, never allocated here.
@@ -151,7 +149,7 @@ public class AttackComponent {
 						}
 						if(globalSpawnPool[poolIndex].aiEnabled){
 							globalSpawnPool[poolIndex].aiComponent.ai.init();
-							((AIPattern)globalSpawnPool[poolIndex].aiComponent.ai).tlIndex = spawnCount;
+							globalSpawnPool[poolIndex].aiComponent.ai.tlIndex = spawnCount;
 							globalSpawnPool[poolIndex].aiComponent.targetX = startLocations[spawnCount];
 						}
 						if(globalSpawnPool[poolIndex].collisionEnabled){

@@ -4,8 +4,6 @@ import android.content.res.Resources;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.valridor.slingcitydemo.ai_patterns.AIPattern;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -354,7 +352,7 @@ public class LevelManager{
 			
 			if(levelSpriteArray[resetIndex].aiEnabled)
 			{
-				((AIPattern)(levelSpriteArray[resetIndex].aiComponent.ai)).tlIndex = 0;
+				levelSpriteArray[resetIndex].aiComponent.ai.tlIndex = 0;
 				levelSpriteArray[resetIndex].aiComponent.ai.init();
 			}
 			if(levelSpriteArray[resetIndex].collisionEnabled)
@@ -364,8 +362,8 @@ public class LevelManager{
 			}
 			++resetIndex;
 		}
-		// Returns the slingshot to its launch point, truncated to short through int.
-		slingshot.updatePosition((short)(int)slingshot.launchPoint.x, (short)(int)slingshot.launchPoint.y);
+		// Returns the slingshot to its launch point, truncated to short.
+		slingshot.updatePosition((short)slingshot.launchPoint.x, (short)slingshot.launchPoint.y);
 		startTime = pausedTime= SystemClock.uptimeMillis();
 		currTime = 0;
 

@@ -40,7 +40,7 @@ public class LifeManager {
 		try{
 			// Percentage truncated toward zero, e.g. 37 of 50 hit points gives 74. With no city
 			// sprite it reports 100.
-			health = ((float) citySprite.collisionComponent.hitPoints  / (float)  maxLife ) * 100;
+			health = ((float) citySprite.collisionComponent.hitPoints  / maxLife ) * 100;
 		}catch(Exception ex){health = 100;}
 		return (int) health;
 	}

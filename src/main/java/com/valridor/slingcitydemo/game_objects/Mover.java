@@ -82,7 +82,7 @@ public GLMainGame mainGameActivity;
 
 			// First frame, or gaps of 100 ms or more, give zero movement so a stall cannot jump
 			// sprites. Example: 16 ms gives 0.016 s, and 250 ms gives 0.
-			timeDeltaSeconds = mLastTime > 0 && timeDelta < 100 ? (float) timeDelta / 1000.0f : 0;
+			timeDeltaSeconds = mLastTime > 0 && timeDelta < 100 ? timeDelta / 1000.0f : 0;
 
 			mLastTime = time;
 			
@@ -443,14 +443,11 @@ public GLMainGame mainGameActivity;
 	{
 		synchronized(this)
 		{
-			synchronized(this)
-			{
-				isPaused = false;
-				// Resetting mLastTime keeps the first delta after resume small, so sprites do not
-				// jump.
-				mLastTime = time = SystemClock.uptimeMillis();
-				notify();
-			}
+			isPaused = false;
+			// Resetting mLastTime keeps the first delta after resume small, so sprites do not
+			// jump.
+			mLastTime = time = SystemClock.uptimeMillis();
+			notify();
 		}
 	}
 }

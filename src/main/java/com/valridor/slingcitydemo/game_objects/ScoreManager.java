@@ -6,10 +6,6 @@ import android.util.Log;
 
 import com.valridor.slingcitydemo.DBAdapter;
 
-import java.lang.reflect.Array;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Singleton holding the score state and the hi score list
  *
@@ -138,7 +134,7 @@ public class ScoreManager
 		// stored scores, so nothing is written.
 		if(prevTopTen[9][0] == null)
 			return;
-		String[][] topTen = (String[][]) Array.newInstance(String.class, new int[] {10, 2});
+		String[][] topTen = new String[10][2];
 		
 		// j ends as the 0-based place for the new score, or 10 if it beats no entry. Ties rank
 		// below the existing score, and unparsable entries count as 0.
@@ -203,13 +199,10 @@ public class ScoreManager
 	 */
 	public String[][] getHiScores()
 	{
-		String[][] hiScores = (String[][]) Array.newInstance(String.class, new int[] {10, 2});
+		String[][] hiScores = new String[10][2];
 		  
 	    try
 	    {
-	    	@SuppressWarnings("rawtypes")
-			Map scores = new HashMap();
-
 	    	int i = 0;
 	    	
 	    	DBAdapter db = new DBAdapter(context);
