@@ -14,12 +14,15 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.valridor.slingcitydemo.game_objects.AIComponent;
+import com.valridor.slingcitydemo.game_objects.AnimationComponent;
 import com.valridor.slingcitydemo.game_objects.AttackComponent;
+import com.valridor.slingcitydemo.game_objects.CollisionComponent;
 import com.valridor.slingcitydemo.game_objects.GLSprite;
 import com.valridor.slingcitydemo.game_objects.Grid;
 import com.valridor.slingcitydemo.game_objects.LevelManager;
 import com.valridor.slingcitydemo.game_objects.LifeManager;
 import com.valridor.slingcitydemo.game_objects.Mover;
+import com.valridor.slingcitydemo.game_objects.PropertiesComponent;
 import com.valridor.slingcitydemo.game_objects.ScoreManager;
 import com.valridor.slingcitydemo.game_objects.SlingShot;
 import com.valridor.slingcitydemo.views.GLSurfaceView;
@@ -226,7 +229,7 @@ public class GLMainGame extends Activity {
 					savedSprite.velocityY = Float.parseFloat(savedData[savedDataIndex + 5]);
 					// Takes back one kill for each collidable enemy placed by the level manager
 					// that comes back to life here.
-					if ((savedSprite.collisionEnabled) && (savedSprite.collisionComponent.type == 1) && 
+					if ((savedSprite.collisionEnabled) && (savedSprite.collisionComponent.type == CollisionComponent.HOSTILE) && 
 							(savedSprite.initiallyPlacedByLevelManager == true))
 						LevelManager.killedEnemies--;
 					savedSprite.isAlive = true;
@@ -366,7 +369,7 @@ public class GLMainGame extends Activity {
 			// holds 93 slots and this one 74.
 			TOTAL_RENDERABLE_ARRAY_SIZE = TOTAL_SPRITE_ARRAY_SIZE - NUMBER_OF_DIGITS * 2 - ROCK_POOL_SIZE; 
 			spriteArray = new GLSprite[TOTAL_SPRITE_ARRAY_SIZE];
-			background = new GLSprite(5);
+			background = new GLSprite(AnimationComponent.BACKGROUND);
 	        background.isAlive = true;
 	        background.width = BACKGROUND_WIDTH;
 	        background.height = BACKGROUND_HEIGHT;
@@ -385,7 +388,7 @@ public class GLMainGame extends Activity {
 	        	background.setGrid(backgroundGrid);
 	        }
 	        spriteArray[0] = background;         
-			city = new GLSprite(13);
+			city = new GLSprite(AnimationComponent.CITY);
 			city.isAlive = true;
 			city.width = CITY_WIDTH;
 			city.height = CITY_HEIGHT;
@@ -396,7 +399,7 @@ public class GLMainGame extends Activity {
 			city.addCollisionComponent(10, 10,(int) city.width - 30, (int) city.height - 20);
         	city.collisionComponent.hitPoints = CITY_HITPOINTS;
         	city.collisionComponent.type = -1;
-        	city.addAnimationComponent((short) 13, 0); 
+        	city.addAnimationComponent(AnimationComponent.CITY, 0); 
         	lm.setCitySprite(city);
         	DisplayMetrics dm = new DisplayMetrics();
         	getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -425,66 +428,66 @@ public class GLMainGame extends Activity {
         		int time = (Integer) enemyData.get("time");
         		sprite = new GLSprite(type);
         		if (type == 0) {
-        			sprite.addAnimationComponent((short) 0);
-        			sprite.addAIComponent(0);
-        			sprite.addAttackComponent(2);
-        			sprite.addPropertiesComponent(0);
+        			sprite.addAnimationComponent(AnimationComponent.HOPPER);
+        			sprite.addAIComponent(AIComponent.HOP_PATTERN);
+        			sprite.addAttackComponent(AttackComponent.HOPPER_BULLET);
+        			sprite.addPropertiesComponent(PropertiesComponent.HOPPER);
             		sprite.width = SPRITE_WIDTH;
             		sprite.height = SPRITE_HEIGHT;
             		sprite.setGrid(spriteGrid);
             		// Collision box at (12, 6), 42 x 50 inside the 64 x 64 frame.
             		sprite.addCollisionComponent(12, 6,(int) sprite.width - 22,(int) sprite.height - 14);
-            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
             		sprite.collisionComponent.points = 350;
             		sprite.collisionComponent.initialHitPoints = 2;
             		sprite.collisionComponent.hitPoints = 2;
             		sprite.collisionComponent.damageAmt = 2;
         		} else if (type == 1) {
-        			sprite.addAnimationComponent((short) 1);
-        			sprite.addAIComponent(1);
-        			sprite.addAttackComponent(1);
-        			sprite.addPropertiesComponent(1);
+        			sprite.addAnimationComponent(AnimationComponent.SOLDIER);
+        			sprite.addAIComponent(AIComponent.SHOOT_AND_SCOOT);
+        			sprite.addAttackComponent(AttackComponent.BULLET);
+        			sprite.addPropertiesComponent(PropertiesComponent.SOLDIER);
         			sprite.width = SPRITE_WIDTH;
             		sprite.height = SPRITE_HEIGHT;
             		sprite.setGrid(spriteGrid);
             		sprite.addCollisionComponent(14, 4,(int) sprite.width - 31,(int) sprite.height - 4);  
-            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
             		sprite.collisionComponent.points = 200;
         		} else if (type == 2) {
-        			sprite.addAnimationComponent((short) 2); 
-        			sprite.addAIComponent(10);
-        			sprite.addAttackComponent(0);
-        			sprite.addPropertiesComponent(2);
+        			sprite.addAnimationComponent(AnimationComponent.TANK); 
+        			sprite.addAIComponent(AIComponent.TANK);
+        			sprite.addAttackComponent(AttackComponent.TANK_SHELL);
+        			sprite.addPropertiesComponent(PropertiesComponent.TANK);
             		sprite.width = TANK_WIDTH;
             		sprite.height = SPRITE_HEIGHT;
             		sprite.setGrid(tankGrid);
             		sprite.addCollisionComponent(24, 2,(int) sprite.width - 53,(int) sprite.height - 16);            		
-            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
             		sprite.collisionComponent.points = 500;
             		sprite.collisionComponent.initialHitPoints = 4;
             		sprite.collisionComponent.hitPoints = 4;
             		sprite.collisionComponent.damageAmt = 3;
         		} else if (type == 3) {
-        			sprite.addAnimationComponent((short) 3);  
-        			sprite.addPropertiesComponent(3);
-        			sprite.addAIComponent(3);
+        			sprite.addAnimationComponent(AnimationComponent.ROCKET);  
+        			sprite.addPropertiesComponent(PropertiesComponent.ROCKET);
+        			sprite.addAIComponent(AIComponent.SINE_WAVE);
         			sprite.width = SPRITE_WIDTH;
         			sprite.height = SPRITE_HEIGHT;
         			sprite.setGrid(spriteGrid);
         			sprite.addCollisionComponent(4, 29,(int) sprite.width - 20,(int) sprite.height - 51); 
-        			sprite.collisionComponent.type = 1;
+        			sprite.collisionComponent.type = CollisionComponent.HOSTILE;
         			sprite.collisionComponent.points = 500;
         			sprite.collisionComponent.damageAmt = 2;
         		} else if (type == 4) {
-        			sprite.addAnimationComponent((short) 0); 
-        			sprite.addAIComponent(7);
-        			sprite.addAttackComponent(3);
-        			sprite.addPropertiesComponent(7);
+        			sprite.addAnimationComponent(AnimationComponent.HOPPER); 
+        			sprite.addAIComponent(AIComponent.BOSS_HOPPER);
+        			sprite.addAttackComponent(AttackComponent.HOPPER_SPRAY);
+        			sprite.addPropertiesComponent(PropertiesComponent.BOSS_HOPPER);
             		sprite.width = BOSS_HOPPER_WIDTH;
             		sprite.height = BOSS_HOPPER_HEIGHT;
             		sprite.setGrid(bossHopperGrid);
             		sprite.addCollisionComponent(24, 12,(int) sprite.width - 44,(int) sprite.height - 28);
-            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
             		// A positive extraParam overrides the boss's hit points; zero or less keeps
             		// the default of 20.
             		if (extraParam > 0){
@@ -498,16 +501,16 @@ public class GLMainGame extends Activity {
             		sprite.collisionComponent.damageAmt = 1;
             		sprite.collisionComponent.rammer = true;
         		} else if (type == 5) {
-        			sprite.addAnimationComponent((short) 14);
-        			sprite.addAIComponent(8);
-        			sprite.addAttackComponent(6);
-        			sprite.addPropertiesComponent(6);
+        			sprite.addAnimationComponent(AnimationComponent.BOSS_TANK);
+        			sprite.addAIComponent(AIComponent.BOSS_TANK);
+        			sprite.addAttackComponent(AttackComponent.BOSS_TANK_SHELL);
+        			sprite.addPropertiesComponent(PropertiesComponent.BOSS_TANK);
             		sprite.width = BOSS_TANK_WIDTH;
             		// 256 x 128, matching the size of bossTankGrid.
             		sprite.height = TANK_WIDTH;
             		sprite.setGrid(bossTankGrid);
             		sprite.addCollisionComponent(131, 73,(int) sprite.width - 214,(int) sprite.height - 112);
-            		sprite.collisionComponent.type = 1;
+            		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
             		sprite.collisionComponent.points = 10000;
             		// A positive extraParam overrides the hit points; zero or less keeps the
             		// default of 15.
@@ -522,10 +525,10 @@ public class GLMainGame extends Activity {
             		sprite.collisionComponent.damageAmt = 5;
             		sprite.collisionComponent.rammer = true;
         		} else if (type == 6) {
-        			sprite.addAnimationComponent((short) 0);
-        			sprite.addAIComponent(11, extraParam);
-        			sprite.addAttackComponent(5);
-        			sprite.addPropertiesComponent(5);
+        			sprite.addAnimationComponent(AnimationComponent.HOPPER);
+        			sprite.addAIComponent(AIComponent.SPAWNING_POOL, extraParam);
+        			sprite.addAttackComponent(AttackComponent.SPAWN);
+        			sprite.addPropertiesComponent(PropertiesComponent.PROJECTILE);
             		// No collision component is added for this type.
             		sprite.width = 0;
             		sprite.height = 0;
@@ -578,7 +581,7 @@ public class GLMainGame extends Activity {
         	ScoreManager.launchedRocks = 0;	
         	GLSprite hopperShellPool[] = new GLSprite[BULLET_POOL_SIZE];
         	for (int i = enemyCount + 1; i <= enemyCount + BULLET_POOL_SIZE; i++) {
-        		sprite = new GLSprite(6);
+        		sprite = new GLSprite(AnimationComponent.HOPPER_BULLET);
     			sprite.width = HOPPER_BULLET_WIDTH;
         		sprite.height = HOPPER_BULLET_HEIGHT;
         		// Pool sprites start dead at x = 1000, beyond the 480-wide background.
@@ -586,10 +589,10 @@ public class GLMainGame extends Activity {
         		sprite.y = 0;
         		sprite.isAlive = false;
         		sprite.setGrid(hopperBulletGrid);
-        		sprite.addPropertiesComponent(5);
-        		sprite.addAIComponent(5);
+        		sprite.addPropertiesComponent(PropertiesComponent.PROJECTILE);
+        		sprite.addAIComponent(AIComponent.TARGETED_PATTERN);
         		sprite.addCollisionComponent(0, 0,(int) sprite.width, (int) sprite.height);
-        		sprite.collisionComponent.type = 1;
+        		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
         		sprite.collisionComponent.canHarmCity = true;
         		sprite.collisionComponent.points = 50;
         		hopperShellPool[poolIndex] = sprite;
@@ -601,17 +604,17 @@ public class GLMainGame extends Activity {
         	poolIndex = 0;
         	GLSprite soldierBulletPool[] = new GLSprite[BULLET_POOL_SIZE];
         	for (int i = enemyCount + BULLET_POOL_SIZE + 1; i <= enemyCount + 2 * BULLET_POOL_SIZE; i++) {
-        		sprite = new GLSprite(7);
+        		sprite = new GLSprite(AnimationComponent.SOLDIER_BULLET);
     			sprite.width = BULLET_WIDTH;
         		sprite.height = BULLET_HEIGHT;
         		sprite.x = 1000;
         		sprite.y = 0;
         		sprite.isAlive = false;
         		sprite.setGrid(bulletGrid);
-        		sprite.addPropertiesComponent(5);
-        		sprite.addAIComponent(4);
+        		sprite.addPropertiesComponent(PropertiesComponent.PROJECTILE);
+        		sprite.addAIComponent(AIComponent.PROJECTILE);
         		sprite.addCollisionComponent(0, 0,(int) sprite.width, (int) sprite.height);
-        		sprite.collisionComponent.type = 1;
+        		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
         		sprite.collisionComponent.canHarmCity = true;
         		sprite.collisionComponent.points = 25;
         		soldierBulletPool[poolIndex] = sprite;
@@ -623,21 +626,21 @@ public class GLMainGame extends Activity {
         	poolIndex = 0;
         	GLSprite tankShellPool[] = new GLSprite[BULLET_POOL_SIZE];
         	for (int i = enemyCount + 2 * BULLET_POOL_SIZE + 1; i <= enemyCount + 3 * BULLET_POOL_SIZE; i++) {
-        		sprite = new GLSprite(8);
+        		sprite = new GLSprite(AnimationComponent.TANK_SHELL);
     			sprite.width = TANK_SHELL_WIDTH;
         		sprite.height = TANK_SHELL_HEIGHT;
         		sprite.x = 1000;
         		sprite.y = 0;
         		sprite.isAlive = false;
         		sprite.setGrid(tankShellGrid);
-        		sprite.addPropertiesComponent(5);
+        		sprite.addPropertiesComponent(PropertiesComponent.PROJECTILE);
         		// Tank shells fall under gravity at speed 120; the other bullet pools leave
         		// gravity as the properties component sets it.
         		sprite.propertiesComponent.isAffectedByGravity = true;
         		sprite.propertiesComponent.speed = 120;
-        		sprite.addAIComponent(4);
+        		sprite.addAIComponent(AIComponent.PROJECTILE);
         		sprite.addCollisionComponent(0, 0,(int) sprite.width, (int) sprite.height);
-        		sprite.collisionComponent.type = 1;
+        		sprite.collisionComponent.type = CollisionComponent.HOSTILE;
         		sprite.collisionComponent.canHarmCity = true;
         		sprite.collisionComponent.points = 75;
         		sprite.collisionComponent.damageAmt = 2;
@@ -650,7 +653,7 @@ public class GLMainGame extends Activity {
         	poolIndex = 0;
         	rockPool = new GLSprite[ROCK_POOL_SIZE];
         	for (int i = enemyCount + 3 * BULLET_POOL_SIZE + 1; i <= enemyCount + 3 * BULLET_POOL_SIZE + ROCK_POOL_SIZE; i++) {
-        		sprite = new GLSprite(4);
+        		sprite = new GLSprite(AnimationComponent.ROCK);
     			sprite.width = ROCK_WIDTH;
         		sprite.height = ROCK_HEIGHT;
         		sprite.x = 1000;
@@ -658,10 +661,10 @@ public class GLMainGame extends Activity {
         		sprite.isAlive = false;
         		sprite.setGrid(rockGrid);
         		sprite.addCollisionComponent(19, 16,(int) sprite.width - 37, (int) sprite.height - 34);
-        		sprite.collisionComponent.type = 0;
-        		sprite.addAnimationComponent((short) 4, 0);
+        		sprite.collisionComponent.type = CollisionComponent.FRIENDLY;
+        		sprite.addAnimationComponent(AnimationComponent.ROCK, 0);
         		sprite.animationComponent.playAnimation = false;
-        		sprite.addPropertiesComponent(5);
+        		sprite.addPropertiesComponent(PropertiesComponent.PROJECTILE);
         		sprite.propertiesComponent.SPEED_OF_GRAVITY = 240.0f;
         		sprite.propertiesComponent.friction = 0.30f;
         		sprite.propertiesComponent.isAffectedByGravity = true;
@@ -681,7 +684,7 @@ public class GLMainGame extends Activity {
         	GLSprite hiScoreDigits[] = new GLSprite[NUMBER_OF_DIGITS];
         	// Each step places one high score digit and one score digit
         	for (int i = enemyCount + 3 * BULLET_POOL_SIZE + ROCK_POOL_SIZE + 1; i <= enemyCount + 3 * BULLET_POOL_SIZE + ROCK_POOL_SIZE + 2 * NUMBER_OF_DIGITS; i = i + 2) {
-        		sprite = new GLSprite(9);
+        		sprite = new GLSprite(AnimationComponent.DIGIT);
         		sprite.y = 300;
         		// Digits sit 12 px apart: the high score starts at x = 200 (last digit at 284),
         		// the score at x = 5 (last digit at 89).
@@ -691,30 +694,30 @@ public class GLMainGame extends Activity {
         		sprite.isAlive = true;
         		// Digits reuse the hopper bullet grid since both are 16 x 16.
         		sprite.setGrid(hopperBulletGrid);
-        		sprite.addAnimationComponent((short) 9, 0);
+        		sprite.addAnimationComponent(AnimationComponent.DIGIT, 0);
         		hiScoreDigits[poolIndex] = sprite;
         		spriteArray[i + 1] = sprite;
-        		sprite = new GLSprite(9);
+        		sprite = new GLSprite(AnimationComponent.DIGIT);
         		sprite.y = 300;
         		sprite.x = (poolIndex * 12 + 5);
         		sprite.width = DIGITS_WIDTH;
         		sprite.height = DIGITS_HEIGHT;
         		sprite.isAlive = true;
         		sprite.setGrid(hopperBulletGrid);
-        		sprite.addAnimationComponent((short) 9, 0);
+        		sprite.addAnimationComponent(AnimationComponent.DIGIT, 0);
         		digits[poolIndex] = sprite;
         		spriteArray[i + 2] = sprite;
         		poolIndex++;
         		spawnCount++;
         	} 
-        	GLSprite lives = new GLSprite(9);
+        	GLSprite lives = new GLSprite(AnimationComponent.DIGIT);
         	lives.y = 280;
         	lives.x = 108;
         	lives.width = DIGITS_WIDTH;
         	lives.height = DIGITS_HEIGHT;
         	lives.isAlive = true;
         	lives.setGrid(hopperBulletGrid);
-        	lives.addAnimationComponent((short) 9, 0);
+        	lives.addAnimationComponent(AnimationComponent.DIGIT, 0);
         	// Lives and stick fill the last two sprite slots, the ones left after the digits at
         	// enemyCount + 65 to enemyCount + 80.
         	spriteArray[spriteArray.length - 2] = lives;
@@ -730,7 +733,7 @@ public class GLMainGame extends Activity {
  			// Falls back to 0 when the stored high score is missing or not a number.
  			try {ScoreManager.hiScore = Long.parseLong(hiScrData[1]);} catch (Exception e) {ScoreManager.hiScore = 0;};
  			sm.setIngameHiScore();
- 			GLSprite sampleStick = new GLSprite(10);
+ 			GLSprite sampleStick = new GLSprite(AnimationComponent.STICK);
  			sampleStick.setGrid(stickGrid);
  			sampleStick.x = 86;
  			sampleStick.y = CITY_HEIGHT + 4;
@@ -761,8 +764,7 @@ public class GLMainGame extends Activity {
 	public void resetLevel() 
 	{
 		LevelManager.getInstance().reset();
-	    // 20 matches CITY_HITPOINTS set in init.
-	    LifeManager.getInstance().citySprite.collisionComponent.hitPoints = 20; 
+	    LifeManager.getInstance().citySprite.collisionComponent.hitPoints = CITY_HITPOINTS; 
 	    LifeManager.getInstance().citySprite.isAlive = true;
 	}
 
@@ -782,9 +784,9 @@ public class GLMainGame extends Activity {
 		if ((LifeManager.getInstance().citySprite.isAlive) && (isPaused == false))
 		{
 			touchX = (int) motionEvent.getX(); 
-			// Turns y into a bottom-up coordinate by subtracting from 320, the background height;
-			// this assumes the view is 320 px tall.
-			touchY = (int) (320 - motionEvent.getY()); 
+			// Turns y into a bottom-up coordinate by subtracting from the background height; this
+			// assumes the view is 320 px tall.
+			touchY = (int) (BACKGROUND_HEIGHT - motionEvent.getY()); 
 			switch (motionEvent.getAction()) {
 	        case MotionEvent.ACTION_DOWN:  
 	        	// Takes the first dead rock; if all three are alive nothing is picked up and the
@@ -796,7 +798,7 @@ public class GLMainGame extends Activity {
 						selectedRock =  rockPool[rockPoolIndex];
 						selectedRock.animationComponent.currentFrame = 0;
 						selectedRock.velocityX = selectedRock.velocityY = 0;
-						slingshot.currentState = 1; 
+						slingshot.currentState = SlingShot.PULLED_BACK; 
 						// Physics stay off while the rock is held, so only the drag moves it.
 						selectedRock.propertiesEnabled = false;
 						// Centres the rock on the sling end: a 64 px rock sits 32 px to the left
@@ -812,8 +814,8 @@ public class GLMainGame extends Activity {
 	        case MotionEvent.ACTION_UP:
 	        	// Only a rock picked up on ACTION_DOWN (state 1) is launched; launchedRocks counts
 	        	// only launches that return without throwing.
-	        	if (slingshot.currentState == 1) { 
-					slingshot.currentState = 2;
+	        	if (slingshot.currentState == SlingShot.PULLED_BACK) { 
+					slingshot.currentState = SlingShot.RELEASED;
 					slingshot.vx = slingshot.vy = 0;
 					try {
 					slingshot.launchRock(selectedRock); 
@@ -892,8 +894,8 @@ public class GLMainGame extends Activity {
 		simulationRuntime.unpause();
 		// A rock still held when the game was paused is launched on unpause, the same way as on
 		// ACTION_UP.
-		if (slingshot.currentState == 1) {
-			slingshot.currentState = 2;
+		if (slingshot.currentState == SlingShot.PULLED_BACK) {
+			slingshot.currentState = SlingShot.RELEASED;
 			slingshot.vx = slingshot.vy = 0;
 			try {
 			slingshot.launchRock(selectedRock); 

@@ -1,5 +1,6 @@
 package com.valridor.slingcitydemo.ai_patterns;
 
+import com.valridor.slingcitydemo.game_objects.AttackComponent;
 import com.valridor.slingcitydemo.game_objects.GLSprite;
 
 /**
@@ -89,9 +90,9 @@ public class BossHopper extends AIPattern {
 			if (s.attackEnabled) {
 				if (this.tlIndex == 0 || this.tlIndex == 4 || this.tlIndex == 7) {
 					// switch to the special attack type for one attack, then back
-					s.attackComponent.type = 4;
+					s.attackComponent.type = AttackComponent.SPAWN_WITH_VELOCITY;
 					s.attackComponent.attack(0, numOfMiniHoppers);
-					s.attackComponent.type = 3;
+					s.attackComponent.type = AttackComponent.HOPPER_SPRAY;
 				}
 				else s.attackComponent.attack();
 			}

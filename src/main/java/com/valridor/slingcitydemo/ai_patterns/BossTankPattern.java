@@ -1,5 +1,6 @@
 package com.valridor.slingcitydemo.ai_patterns;
 
+import com.valridor.slingcitydemo.game_objects.AttackComponent;
 import com.valridor.slingcitydemo.game_objects.GLSprite;
 
 /**
@@ -77,9 +78,9 @@ public class BossTankPattern extends AIPattern {
 				// that later plain attack() calls use.
 				if (this.tlIndex == 0 || this.tlIndex == 1) {
 					// switch to the special attack type for one attack, then back
-					s.attackComponent.type = 5;
+					s.attackComponent.type = AttackComponent.SPAWN;
 					s.attackComponent.attack(3, 1);
-					s.attackComponent.type = 6;
+					s.attackComponent.type = AttackComponent.BOSS_TANK_SHELL;
 				}
 				else s.attackComponent.attack();
 			}

@@ -1,5 +1,6 @@
 package com.valridor.slingcitydemo.ai_patterns;
 
+import com.valridor.slingcitydemo.game_objects.AttackComponent;
 import com.valridor.slingcitydemo.game_objects.GLSprite;
 
 /**
@@ -79,14 +80,14 @@ public class BossTankPattern2 extends AIPattern {
 				// so plain attack() calls keep using it.
 				if (this.tlIndex == 0 || this.tlIndex == 1 || this.tlIndex == 2) {
 					// switch to the special attack type for one attack, then back
-					s.attackComponent.type = 5;
+					s.attackComponent.type = AttackComponent.SPAWN;
 					s.attackComponent.attack(3, 1);
-					s.attackComponent.type = 6;
+					s.attackComponent.type = AttackComponent.BOSS_TANK_SHELL;
 				}
 				else if (this.tlIndex == 5 || this.tlIndex == 8) {
-					s.attackComponent.type = 4;
+					s.attackComponent.type = AttackComponent.SPAWN_WITH_VELOCITY;
 					s.attackComponent.attack(1, 1);
-					s.attackComponent.type = 6;
+					s.attackComponent.type = AttackComponent.BOSS_TANK_SHELL;
 				}
 				else s.attackComponent.attack();
 			}

@@ -46,31 +46,30 @@ public class AttackComponent {
 	};
 	
 	/**
-	 * Case labels are the literal values of the constants above, 0 TANK_SHELL to 6
-	 * BOSS_TANK_SHELL; an unknown type does nothing. enemyType and extraParam are used only by the
-	 * two spawn types, where extraParam is the count.
+	 * An unknown type does nothing. enemyType and extraParam are used only by the two spawn types,
+	 * where extraParam is the count.
 	 */
 	public void attack(int enemyType, int extraParam){
 		switch(type){
-		case 0:
+		case TANK_SHELL:
 			fireTankShell();
 			break;
-		case 1:
+		case BULLET:
 			fireBullet();
 			break;
-		case 2:
+		case HOPPER_BULLET:
 			fireHopperBullet();
 			break;
-		case 3:
+		case HOPPER_SPRAY:
 			fireHopperSpray();
 			break;
-		case 4:
+		case SPAWN_WITH_VELOCITY:
 			spawnEnemiesWithVelocity(extraParam, enemyType);
 			break;
-		case 5:
+		case SPAWN:
 			spawnEnemies(extraParam, enemyType);
 			break;
-		case 6:
+		case BOSS_TANK_SHELL:
 			fireBossTankShell();
 			break;
 		default:

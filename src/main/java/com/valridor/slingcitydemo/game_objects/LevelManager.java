@@ -191,7 +191,7 @@ public class LevelManager{
 				{
 					// Sprites without a collision component throw here, and the kill is simply not
 					// counted.
-					try{if(levelSpriteArray[loopIndex].collisionComponent.type == 1)++killedEnemies;}catch(Exception e){e.getStackTrace();}
+					try{if(levelSpriteArray[loopIndex].collisionComponent.type == CollisionComponent.HOSTILE)++killedEnemies;}catch(Exception e){e.getStackTrace();}
 					levelSpriteArray[loopIndex].isAlive = false;
 				}
 				++spriteIndex;

@@ -197,7 +197,7 @@ public GLMainGame mainGameActivity;
 					
 					if(sprite.collisionEnabled)
 					{
-						if(sprite.collisionComponent.type == 0){
+						if(sprite.collisionComponent.type == CollisionComponent.FRIENDLY){
 							// Check for collision against enemies
 							otherIndex = 1;
 							// Type 0 sprites damage live, vulnerable type 1 sprites. The scan
@@ -206,7 +206,7 @@ public GLMainGame mainGameActivity;
 							{
 								if(mRenderables[otherIndex].isAlive && mRenderables[otherIndex].collisionEnabled && !mRenderables[otherIndex].collisionComponent.invulnerable)
 								{
-									if(sprite.collisionComponent.intersects(mRenderables[otherIndex]) && mRenderables[otherIndex].collisionComponent.type == 1)
+									if(sprite.collisionComponent.intersects(mRenderables[otherIndex]) && mRenderables[otherIndex].collisionComponent.type == CollisionComponent.HOSTILE)
 									{
 										// hitRocks counts each type 0 sprite once, however many
 										// targets it hits.
@@ -225,7 +225,7 @@ public GLMainGame mainGameActivity;
 							if(sprite.y > 400 || sprite.x > 600)
 								sprite.isAlive = false;
 						}
-						else if(sprite.collisionComponent.type == 1)
+						else if(sprite.collisionComponent.type == CollisionComponent.HOSTILE)
 						{
 							//only check city since enemies don't hit eachother
 							if(lifeManager.citySprite.collisionEnabled && lifeManager.citySprite.isAlive && !lifeManager.citySprite.collisionComponent.invulnerable && sprite.collisionComponent.intersects(lifeManager.citySprite))

@@ -87,12 +87,12 @@ public class SlingShot
 	private SlingShot()
 	{
 		currentState = RELEASED;
-		launchPoint = new PointF(102, 145);
-		endPoint = new PointF(102, 145);
+		launchPoint = new PointF(lpx, lpy);
+		endPoint = new PointF(lpx, lpy);
 		frontRopeStartPoint = new Point(99,148);
-		frontRopeEndPoint = new PointF(102, 145);
+		frontRopeEndPoint = new PointF(lpx, lpy);
 		rearRopeStartPoint= new PointF(102, 145);
-		rearRopeEndPoint= new PointF(102, 145);
+		rearRopeEndPoint= new PointF(lpx, lpy);
 		
 		//array required for the bezier curve to be rendered
 		vertices = new float[(GLBezierShape.BEZIER_POINTS * 2)+2];
