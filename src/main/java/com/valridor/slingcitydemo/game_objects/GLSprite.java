@@ -46,10 +46,9 @@ public class GLSprite extends Renderable
 	    	return this.mGrid;
 	    }
 	    
-	    public GLSprite(int resourceId)
+	    public GLSprite(int type)
 	    {
-	    	//the given ID is stored as the sprite's type
-	    	type = resourceId;
+	    	this.type = type;
 	    }
 	    
 	    public void draw(GL10 gl)
